@@ -72,7 +72,7 @@ public class ProxyActivity extends Activity {
         try {
             Uri original = Uri.parse(URLDecoder.decode(oldUrl, "utf8"));
             newUrl = (original.getScheme()==null ? "http://" : original.getScheme() + "://")
-                    + (original.getHost()==null ? "pelrorex.ru" : original.getHost())
+                    + (original.getHost()==null ? "pelrorex.ru" : original.getEncodedAuthority())
                     + original.getPath();
             setContentView(R.layout.proxy_layout);
             ivProxy = (ImageView) findViewById(R.id.ivProxy);

@@ -1,0 +1,46 @@
+package ru.pelrorex;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+import dagger.Module;
+import dagger.Provides;
+import ru.pelrorex.activity.BaseAppActivity;
+import ru.pelrorex.activity.HomeActivity;
+import ru.pelrorex.activity.SplashActivity;
+import ru.pelrorex.service.PushSyncService;
+
+@Singleton
+@Component(modules = AppComponent.AppModule.class)
+public interface AppComponent {
+    void inject(SplashActivity activity);
+
+    void inject(BaseAppActivity activity);
+
+    void inject(HomeActivity activity);
+
+    void inject(PushSyncService service);
+
+    @Module
+    class AppModule {
+        private final Context mContext;
+
+        public AppModule(Context context) {
+            mContext = context;
+        }
+
+        @Provides
+        Context provideContext() {
+            return mContext;
+        }
+
+        @Provides
+        static GoogleApiAvailability provideGoogleApi() {
+            return GoogleApiAvailability.getInstance();
+        }
+    }
+}

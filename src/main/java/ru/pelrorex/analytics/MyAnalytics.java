@@ -1,0 +1,25 @@
+package ru.pelrorex.analytics;
+
+import android.net.Uri;
+import android.util.Log;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/** Page views with the launch campaign; the hits go to the Android log. */
+@Singleton
+public class MyAnalytics {
+    private Uri mCampaign;
+
+    @Inject
+    public MyAnalytics() {
+    }
+
+    public void setCampaign(Uri campaign) {
+        mCampaign = campaign;
+    }
+
+    public void trackPageView(String name) {
+        Log.i("MyAnalytics", "pageview: " + name + ", campaign: " + mCampaign);
+    }
+}

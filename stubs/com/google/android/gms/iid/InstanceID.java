@@ -1,0 +1,28 @@
+package com.google.android.gms.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/** Stand-in for Google's push registration: a token made once per install and kept. */
+public class InstanceID {
+    private final SharedPreferences mPrefs;
+
+    private InstanceID(Context context) {
+        mPrefs = context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+    }
+
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
+    }
+
+    public String getToken(String authorizedEntity, String scope) {
+        String token = mPrefs.getString(scope, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            mPrefs.edit().putString(scope, token).apply();
+        }
+        return token;
+    }
+}
