@@ -6,6 +6,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import javax.inject.Singleton;
 
+import dagger.BindsInstance;
 import dagger.Component;
 import dagger.Module;
 import dagger.Provides;
@@ -25,19 +26,13 @@ public interface AppComponent {
 
     void inject(PushSyncService service);
 
+    @Component.Factory
+    interface Factory {
+        AppComponent create(@BindsInstance Context context);
+    }
+
     @Module
     class AppModule {
-        private final Context mContext;
-
-        public AppModule(Context context) {
-            mContext = context;
-        }
-
-        @Provides
-        Context provideContext() {
-            return mContext;
-        }
-
         @Provides
         static GoogleApiAvailability provideGoogleApi() {
             return GoogleApiAvailability.getInstance();

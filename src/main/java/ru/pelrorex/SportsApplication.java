@@ -8,7 +8,7 @@ public class SportsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mComponent = DaggerAppComponent.builder().appModule(new AppComponent.AppModule(this)).build();
+        mComponent = DaggerAppComponent.factory().create(this);
     }
 
     public AppComponent component() {

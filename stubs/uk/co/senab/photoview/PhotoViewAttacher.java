@@ -7,46 +7,38 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /** Stand-in for PhotoView: pinch and double-tap zoom by the image matrix, long press to the listener. */
-public class PhotoViewAttacher {
+public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener {
     private final ImageView mView;
-    private final Matrix mBaseMatrix;
+    private final VersionedGestureDetector.OnLongTapListener mListener;
     private final Matrix mMatrix;
 
-    public PhotoViewAttacher(ImageView view, final VersionedGestureDetector.OnLongTapListener listener) {
+    public PhotoViewAttacher(ImageView view, VersionedGestureDetector.OnLongTapListener listener) {
         mView = view;
-        mBaseMatrix = new Matrix(view.getImageMatrix());
-        mMatrix = new Matrix(mBaseMatrix);
+        mListener = listener;
+        mMatrix = new Matrix(view.getImageMatrix());
         view.setScaleType(ImageView.ScaleType.MATRIX);
-        view.setImageMatrix(mMatrix);
-        final GestureDetector gestures = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public void onLongPress(MotionEvent e) {
-                listener.onLongTap();
-            }
+        zoom(1f, 0f, 0f);
+        final GestureDetector gestures = new GestureDetector(view.getContext(), this);
+        final ScaleGestureDetector pinch = new ScaleGestureDetector(view.getContext(),
+                new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                    @Override
+                    public boolean onScale(ScaleGestureDetector detector) {
+                        zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                        return true;
+                    }
+                });
+        view.setOnTouchListener((v, event) -> pinch.onTouchEvent(event) | gestures.onTouchEvent(event));
+    }
 
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (mMatrix.equals(mBaseMatrix)) {
-                    zoom(2f, e.getX(), e.getY());
-                } else {
-                    mMatrix.set(mBaseMatrix);
-                    zoom(1f, 0, 0);
-                }
-                return true;
-            }
-        });
-        final ScaleGestureDetector pinch = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-                return true;
-            }
-        });
-        view.setOnTouchListener((v, event) -> {
-            pinch.onTouchEvent(event);
-            gestures.onTouchEvent(event);
-            return true;
-        });
+    @Override
+    public void onLongPress(MotionEvent e) {
+        mListener.onLongTap();
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        zoom(2f, e.getX(), e.getY());
+        return true;
     }
 
     private void zoom(float factor, float x, float y) {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,8 +27,7 @@ public class WebViewFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String scheme = Uri.parse(url).getScheme();
-                if ("http".equals(scheme) || "https".equals(scheme)) {
+                if (URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
