@@ -46,13 +46,11 @@ public class MoPubInterstitial {
         return mReady;
     }
 
-    public boolean show() {
+    public void show() {
         mHandler.post(() -> {
             mListener.onInterstitialShown(this);
-            mReady = false;
             mListener.onInterstitialDismissed(this);
         });
-        return mReady;
     }
 
     public void destroy() {

@@ -1,24 +1,19 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 /** Stand-in for MoPub's banner (no ad server): a plain placeholder. */
 public class MoPubView extends TextView {
-    private String mAdUnitId;
-
     public MoPubView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void loadAd() {
-        setBackgroundColor(Color.LTGRAY);
         setText("Ad");
     }
 }

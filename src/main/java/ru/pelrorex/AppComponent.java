@@ -11,9 +11,7 @@ import dagger.Component;
 import dagger.Module;
 import dagger.Provides;
 import ru.pelrorex.activity.BaseAppActivity;
-import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.SplashActivity;
-import ru.pelrorex.service.PushSyncService;
 
 @Singleton
 @Component(modules = AppComponent.AppModule.class)
@@ -21,10 +19,6 @@ public interface AppComponent {
     void inject(SplashActivity activity);
 
     void inject(BaseAppActivity activity);
-
-    void inject(HomeActivity activity);
-
-    void inject(PushSyncService service);
 
     @Component.Factory
     interface Factory {

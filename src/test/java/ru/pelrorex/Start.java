@@ -13,14 +13,12 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowLog;
 
-/** Starts the app as Android would and prints each screen it reaches (see README). */
+/** The start command (see README): prints each screen the app reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         String serverUrl = System.getProperty("server_url"), uri = System.getProperty("uri");
         if (serverUrl != null) {
@@ -30,7 +28,6 @@ public class Start {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
-    /** Opens the screen for the intent, runs the clock for up to 5 s, and follows each screen it opens. */
     public static List<Activity> follow(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = new ArrayList<>();

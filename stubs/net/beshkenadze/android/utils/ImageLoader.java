@@ -1,8 +1,8 @@
 package net.beshkenadze.android.utils;
 
 /** Stand-in for the image loader's callback. */
-public class ImageLoader {
-    public interface OnImageLoadListener {
+public interface ImageLoader {
+    interface OnImageLoadListener {
         void onLoad();
     }
 }

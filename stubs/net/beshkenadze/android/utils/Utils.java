@@ -13,8 +13,7 @@ import java.net.URL;
 
 /** Stand-in for the image helper: downloads and decodes off the main thread. */
 public class Utils {
-    public static void downloadImageInView(Context context, final ImageView view, final String url,
-                                           final ImageLoader.OnImageLoadListener listener) {
+    public static void downloadImageInView(Context context, ImageView view, String url, ImageLoader.OnImageLoadListener listener) {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -23,7 +22,7 @@ public class Utils {
                     listener.onLoad();
                 });
             } catch (Exception e) {
-                Log.w("Utils", "Image not loaded from " + url, e);
+                Log.w("Utils", e);
             }
         }).start();
     }

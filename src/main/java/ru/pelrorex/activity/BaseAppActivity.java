@@ -4,16 +4,20 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.mopub.mobileads.MoPubView;
 
 import javax.inject.Inject;
 
+import ru.pelrorex.DefaultPreferences;
 import ru.pelrorex.SportsApplication;
 import ru.pelrorex.common.ShowAdHolder;
 import ru.pelrorex.dneprmogilev.R;
 import ru.pelrorex.manager.MoPubManager;
 
 public abstract class BaseAppActivity extends AppCompatActivity {
+    @Inject GoogleApiAvailability mGoogleApi;
+    @Inject DefaultPreferences mDefaultPrefs;
     @Inject MoPubManager mMoPubManager;
     @Inject ShowAdHolder mShowAd;
 
@@ -30,7 +34,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     protected void bindAdBanner() {
-        MoPubView banner = (MoPubView) findViewById(R.id.adBanner);
+        MoPubView banner = findViewById(R.id.adBanner);
         if (mShowAd.get()) {
             banner.setAdUnitId(mMoPubManager.getBannerId());
             banner.loadAd();

@@ -6,7 +6,6 @@ import android.util.Log;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** Page views with the launch campaign; the hits go to the Android log. */
 @Singleton
 public class MyAnalytics {
     private Uri mCampaign;

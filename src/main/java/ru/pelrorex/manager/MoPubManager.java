@@ -1,13 +1,13 @@
 package ru.pelrorex.manager;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import javax.inject.Inject;
 
 import ru.pelrorex.DefaultPreferences;
 
 public class MoPubManager {
-    private static final long UPDATE_INTERVAL = 24 * 60 * 60 * 1000L;
     private final SharedPreferences mPrefs;
     private final UpdateManager mUpdateManager;
 
@@ -26,7 +26,7 @@ public class MoPubManager {
     }
 
     public boolean needUpdate() {
-        return System.currentTimeMillis() - mPrefs.getLong("mopub_updated", 0) > UPDATE_INTERVAL;
+        return System.currentTimeMillis() - mPrefs.getLong("mopub_updated", 0) > DateUtils.DAY_IN_MILLIS;
     }
 
     public void update() {

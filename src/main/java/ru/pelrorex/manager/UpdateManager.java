@@ -25,14 +25,14 @@ public class UpdateManager {
         mPrefs = prefs;
     }
 
-    public void check(final Callback... callbacks) {
+    public void check(Callback... callbacks) {
         new AsyncTask<String, Void, JSONObject>() {
             @Override
             protected JSONObject doInBackground(String... urls) {
                 try (InputStream in = new URL(urls[0]).openStream()) {
                     return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                 } catch (Exception e) {
-                    Log.w("UpdateManager", "Settings not loaded from " + urls[0], e);
+                    Log.w("UpdateManager", e);
                     return null;
                 }
             }

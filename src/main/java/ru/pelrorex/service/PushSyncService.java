@@ -9,16 +9,10 @@ import com.google.android.gms.iid.InstanceID;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-
-import javax.inject.Inject;
 
 import ru.pelrorex.DefaultPreferences;
-import ru.pelrorex.SportsApplication;
 
 public class PushSyncService extends IntentService {
-    @Inject DefaultPreferences mDefaultPrefs;
-
     public PushSyncService() {
         super("PushSyncService");
     }
@@ -28,26 +22,21 @@ public class PushSyncService extends IntentService {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        ((SportsApplication) getApplication()).component().inject(this);
-    }
-
-    @Override
     protected void onHandleIntent(Intent intent) {
+        DefaultPreferences prefs = new DefaultPreferences(this);
         try {
             String token = InstanceID.getInstance(this).getToken(getPackageName(), "GCM");
-            if (token.equals(mDefaultPrefs.get().getString("push_token", null))) {
+            if (token.equals(prefs.get().getString("push_token", null))) {
                 return;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(mDefaultPrefs.getServerUrl() + "push").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(prefs.getServerUrl() + "push").openConnection();
             connection.setDoOutput(true);
-            connection.getOutputStream().write(("token=" + URLEncoder.encode(token, "UTF-8")).getBytes("UTF-8"));
+            connection.getOutputStream().write(("token=" + token).getBytes());
             if (connection.getResponseCode() / 100 == 2) {
-                mDefaultPrefs.get().edit().putString("push_token", token).apply();
+                prefs.get().edit().putString("push_token", token).apply();
             }
         } catch (Exception e) {
-            Log.w("PushSyncService", "Push registration failed", e);
+            Log.w("PushSyncService", e);
         }
     }
 }

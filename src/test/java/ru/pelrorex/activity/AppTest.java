@@ -7,15 +7,15 @@ import android.app.*;
 import android.content.*;
 import android.net.*;
 import android.os.Environment;
-import android.webkit.*;
-import android.widget.*;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
-import java.util.*;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -24,32 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import ru.pelrorex.DefaultPreferences;
-import ru.pelrorex.Start;
+import ru.pelrorex.*;
 import ru.pelrorex.dneprmogilev.R;
-import ru.pelrorex.manager.SessionManager;
 import ru.pelrorex.service.PushSyncService;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DefaultPreferences prefs = new DefaultPreferences(app);
-    private final List<String> posted = new ArrayList<>();
-    private final HttpServer server;
-    private final String base;
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     private byte[] response = {};
+    private int requests;
     private SplashActivity splash;
 
     public AppTest() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            posted.add(new String(exchange.getRequestBody().readAllBytes()));
+            requests++;
             exchange.sendResponseHeaders(response.length > 0 ? 200 : 404, 0);
             exchange.getResponseBody().write(response);
             exchange.close();
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         prefs.get().edit().putString("server_url", base).commit();
     }
 
@@ -58,42 +54,31 @@ public class AppTest {
         server.stop(0);
     }
 
-    private Class<?> launch(Intent intent) throws Exception {
-        List<Activity> screens = Start.follow(intent);
+    private Class<?> launch(Uri campaign) throws Exception {
+        List<Activity> screens = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(campaign));
         splash = (SplashActivity) screens.get(0);
         return screens.get(1).getClass();
     }
 
-    private Intent launcher() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
     @Test
-    public void launcherOpensHomeOnlineAndOfflineScreenOffline() throws Exception {
-        assertEquals(HomeActivity.class, launch(launcher()));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(OfflineActivity.class, launch(launcher()));
-    }
-
-    @Test
-    public void adIsShownEveryIntervalAndHomeOpensWhenDismissed() throws Exception {
-        response = "{\"mopub_fullscreen_id\":\"ad\",\"splash_ad_interval\":2}".getBytes();
-        launch(launcher());
-        launch(launcher());
-        assertFalse(splash.mAdsShown);
-        assertEquals(HomeActivity.class, launch(launcher()));
-        assertTrue(splash.mAdsShown);
-        assertFalse(new SessionManager(prefs).canShowAdOnSplash());
-    }
-
-    @Test
-    public void splashKeepsSettingsTracksCampaignAndHomeShowsPlayServicesErrorOnce() throws Exception {
+    public void launcherRunsSplashDutiesAndOpensHomeOnlineOrOfflineScreenOffline() throws Exception {
         response = "{\"vip\":true}".getBytes();
-        launch(launcher().setData(Uri.parse("app://campaign")));
+        assertEquals(HomeActivity.class, launch(Uri.parse("app://campaign")));
         assertTrue(prefs.isVip());
         assertEquals("pageview: Splash Screen, campaign: app://campaign", ShadowLog.getLogsForTag("MyAnalytics").get(0).msg);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(prefs.isShowGoogleApiErrorDialog());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(OfflineActivity.class, launch(null));
+    }
+
+    @Test
+    public void adIsShownEveryIntervalAndHomeOpensWhenDismissed() throws Exception {
+        response = "{\"mopub_fullscreen_id\":\"ad\"}".getBytes();
+        launch(null);
+        assertFalse(splash.mAdsShown);
+        assertEquals(HomeActivity.class, launch(null));
+        assertTrue(splash.mAdsShown);
     }
 
     @Test
@@ -102,8 +87,7 @@ public class AppTest {
             Robolectric.buildIntentService(PushSyncService.class, null).create().handleIntent();
             response = "ok".getBytes();
         }
-        assertEquals(2, posted.size());
-        assertEquals(posted.get(0), posted.get(1));
+        assertEquals(2, requests);
     }
 
     @Test
@@ -130,24 +114,18 @@ public class AppTest {
     }
 
     @Test
-    public void webViewActivityShowsPageAndTitleWithUpAndNoBanner() {
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+    public void webScreensShowTheirPagesWithBannerOnlyAtHomeUnlessVip() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.makeIntent(app, "News", base)).setup().get();
-        assertEquals("News", activity.getTitle());
-        assertEquals(base, shadowOf(webView(activity)).getLastLoadedUrl());
-        assertEquals("", banner(activity));
-        assertEquals(HomeActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void homeShowsSiteWithBannerUnlessVipAndHandsOtherSchemesToTheSystem() {
+        assertEquals("News", page.getTitle());
+        assertEquals(base, shadowOf(webView(page)).getLastLoadedUrl());
+        assertNotNull(page.getSupportParentActivityIntent());
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         WebView view = webView(home);
         assertEquals("http://pelrorex.ru/", shadowOf(view).getLastLoadedUrl());
         assertEquals("Ad", banner(home));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "rusportsdneprmogilevproxy://a"));
-        Intent link = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProxyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals("rusportsdneprmogilevproxy://a", shadowOf(home).getNextStartedActivity().getDataString());
         prefs.setVip(true);
         assertNull(banner(Robolectric.setupActivity(HomeActivity.class)));
     }

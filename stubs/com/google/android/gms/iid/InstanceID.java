@@ -18,11 +18,9 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope) {
-        String token = mPrefs.getString(scope, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-            mPrefs.edit().putString(scope, token).apply();
+        if (!mPrefs.contains(scope)) {
+            mPrefs.edit().putString(scope, UUID.randomUUID().toString()).apply();
         }
-        return token;
+        return mPrefs.getString(scope, null);
     }
 }
