@@ -10,8 +10,10 @@ public class HomeActivity extends BaseAppActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
-                WebViewFragment.newInstance(getString(R.string.site_url))).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+                    WebViewFragment.newInstance(getString(R.string.site_url))).commit();
+        }
         if (mDefaultPrefs.isShowGoogleApiErrorDialog()) {
             mGoogleApi.getErrorDialog(this, mDefaultPrefs.getGoogleApiAvailabilityCode(), 0).show();
             mDefaultPrefs.setShowGoogleApiErrorDialog(false);
