@@ -73,7 +73,8 @@ public class ProxyActivity extends Activity {
             Uri original = Uri.parse(URLDecoder.decode(oldUrl, "utf8"));
             newUrl = (original.getScheme()==null ? "http://" : original.getScheme() + "://")
                     + (original.getHost()==null ? "pelrorex.ru" : original.getEncodedAuthority())
-                    + original.getPath();
+                    + original.getPath()
+                    + (original.getEncodedQuery()==null ? "" : "?" + original.getEncodedQuery());
             setContentView(R.layout.proxy_layout);
             ivProxy = (ImageView) findViewById(R.id.ivProxy);
             Utils.downloadImageInView(this, ivProxy, newUrl,  new ImageLoader.OnImageLoadListener() {

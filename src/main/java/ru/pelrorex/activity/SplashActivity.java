@@ -163,6 +163,7 @@ public class SplashActivity extends Activity {
     }
 
     private void loadAdsIfNeed() {
+        destroyAdIfNeed();
         if (mShowAd.get() && mSessionManager.canShowAdOnSplash()) {
             mFullscreenAd = new MoPubInterstitial(this, mMoPubManager.getFullscreenId());
             mFullscreenAd.setInterstitialAdListener(new InterstitialAdListener());

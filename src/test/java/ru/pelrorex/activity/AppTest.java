@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -55,7 +54,7 @@ public class AppTest {
     }
 
     private Class<?> launch(Uri campaign) throws Exception {
-        List<Activity> screens = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(campaign));
+        var screens = Start.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(campaign));
         splash = (SplashActivity) screens.get(0);
         return screens.get(1).getClass();
     }
