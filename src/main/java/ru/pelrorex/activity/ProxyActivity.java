@@ -76,7 +76,7 @@ public class ProxyActivity extends Activity {
                     + original.getPath()
                     + (original.getEncodedQuery()==null ? "" : "?" + original.getEncodedQuery());
             setContentView(R.layout.proxy_layout);
-            ivProxy = (ImageView) findViewById(R.id.ivProxy);
+            ivProxy = findViewById(R.id.ivProxy);
             Utils.downloadImageInView(this, ivProxy, newUrl,  new ImageLoader.OnImageLoadListener() {
                 @Override
                 public void onLoad() {
