@@ -67,13 +67,12 @@ public class SplashActivity extends Activity {
         new MoPubConversionTracker().reportAppOpen(this);
         ((SportsApplication) getApplication()).component().inject(this);
         mUpdateManager.check(new VipUtils.UpdateCallback(mDefaultPrefs), mSessionManager.newUpdateCallback());
-        final int availabilityCode;
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash);
-        availabilityCode = mGoogleApi.isGooglePlayServicesAvailable(this);
+        int availabilityCode = mGoogleApi.isGooglePlayServicesAvailable(this);
         mDefaultPrefs.setGoogleApiAvailabilityCode(availabilityCode);
         if (ConnectivityUtils.isConnected(this)) {
             if(mShowAd.get() && mMoPubManager.needUpdate()) {
@@ -181,9 +180,7 @@ public class SplashActivity extends Activity {
 
     @Deprecated // Needed to init AsyncTask in UI-thread
     private void initAsyncTask() {
-        Looper looper = Looper.getMainLooper();
-        Handler handler = new Handler(looper);
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 try {
                     Class.forName("android.os.AsyncTask");
